@@ -1,0 +1,96 @@
+package net.cylalix.app.eyu.entity;
+
+import org.json.JSONObject;
+
+import java.io.Serializable;
+
+/**
+ * A user as the backend describes it in a "userinfo" object.
+ */
+public class JyUser implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private String result;
+    private String personid;
+    private String name;
+    private String account;
+    private String usertype;
+    private String aamifUrl;
+    private String loginPlatformCode;
+    private String platformCode;
+    private String contactV7Url;
+    private boolean openProvincialResources;
+
+    /**
+     * Parses {"result":..,"userinfo":{..}}; the user is not saved. Null when the text is no JSON.
+     */
+    public static JyUser parseJSONNotSave(String json) {
+        try {
+            JSONObject object = new JSONObject(json);
+            JSONObject info = object.optJSONObject("userinfo");
+            JyUser user = info == null ? new JyUser() : parseJSONNotSave(info);
+            user.result = object.optString("result");
+            return user;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Parses a bare userinfo object; the user is not saved.
+     */
+    public static JyUser parseJSONNotSave(JSONObject info) {
+        JyUser user = new JyUser();
+        user.result = info.optString("result");
+        user.personid = info.optString("personid");
+        user.name = info.optString("name");
+        user.account = info.optString("account");
+        user.usertype = info.optString("usertype");
+        user.aamifUrl = info.optString("aamifUrl");
+        user.loginPlatformCode = info.optString("loginPlatformCode");
+        user.platformCode = info.optString("platformCode");
+        user.contactV7Url = info.optString("contactV7Url");
+        user.openProvincialResources = info.optBoolean("openProvincialResources");
+        return user;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public String getPersonid() {
+        return personid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public String getUsertype() {
+        return usertype;
+    }
+
+    public String getAamifUrl() {
+        return aamifUrl;
+    }
+
+    public String getLoginPlatformCode() {
+        return loginPlatformCode;
+    }
+
+    public String getPlatformCode() {
+        return platformCode;
+    }
+
+    public String getContactV7Url() {
+        return contactV7Url;
+    }
+
+    public boolean isOpenProvincialResources() {
+        return openProvincialResources;
+    }
+}

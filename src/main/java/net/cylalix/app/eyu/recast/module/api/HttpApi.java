@@ -1,0 +1,79 @@
+package net.cylalix.app.eyu.recast.module.api;
+
+import java.util.Map;
+
+import io.reactivex.Flowable;
+import okhttp3.ResponseBody;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
+
+import net.cylalix.app.eyu.recast.module.resource.bean.requestbody.CreateNetdiskBody;
+import net.cylalix.app.eyu.recast.module.resource.bean.responsebody.CreateNetdiskResult;
+import net.cylalix.app.eyu.ui.register.model.ApplyListResponse;
+import net.cylalix.app.eyu.utils.HttpActions;
+
+/**
+ * The backend's Retrofit services, each on the base address its caller names.
+ */
+public class HttpApi {
+
+    private static HttpApi instance;
+
+    public static synchronized HttpApi Instanse() {
+        if (instance == null) {
+            instance = new HttpApi();
+        }
+        return instance;
+    }
+
+    public <S> S create(String baseUrl, Class<S> service) {
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl.endsWith("/") ? baseUrl : baseUrl + "/")
+                .client(OkhttpRequest.CLIENT)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build()
+                .create(service);
+    }
+
+    public RegisterService2 getRegisterService2(String baseUrl) {
+        return create(baseUrl, RegisterService2.class);
+    }
+
+    public TimService getTimService(String baseUrl) {
+        return create(baseUrl, TimService.class);
+    }
+
+    public CmsGatewayService getCmsGatewayService() {
+        return create(HttpActions.NETDISK_CMS_GATEWAY, CmsGatewayService.class);
+    }
+
+    public interface RegisterService2 {
+        @GET
+        Flowable<ApplyListResponse> queryLinked(@Url String path);
+    }
+
+    public interface TimService {
+        /** Body: personids, the ids to look up; answers result and userinfolist. */
+        @POST("aamif/rest/user/list")
+        Flowable<ResponseBody> getUserInfoList(@Body Map<String, Object> body);
+
+        /** path: aamif/rest/user/{personid}; answers result and userinfo. */
+        @GET
+        Flowable<ResponseBody> getUserInfoById(@Url String path);
+
+        @GET("usermanage/getUserInfo.action")
+        Flowable<ResponseBody> getOtherUserInfoById(@Query("personid") String personId, @Query("platformCode") String platformCode);
+    }
+
+    public interface CmsGatewayService {
+        @POST("cms-gateway/netdisk/create")
+        Flowable<CreateNetdiskResult> createNetdisk(@Body CreateNetdiskBody body);
+    }
+}

@@ -1,0 +1,58 @@
+package net.cylalix.app.eyu.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.cylalix.app.eyu.EyuApplication;
+import net.cylalix.app.eyu.R;
+import net.cylalix.app.eyu.entity.JyUser;
+
+/**
+ * The main screen: a bar of tabs, each showing one fragment.
+ */
+public class MainActivity extends BaseActivity {
+
+    private final Map<String, Class<? extends Fragment>> tabs = new LinkedHashMap<>();
+    private LinearLayout mTabBar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        JyUser user = EyuApplication.I.getJyUser();
+        ((TextView) findViewById(R.id.main_title)).setText(user == null ? "" : user.getName());
+        mTabBar = (LinearLayout) findViewById(R.id.main_tabs);
+        for (final String title : tabs.keySet()) {
+            TextView tab = (TextView) getLayoutInflater().inflate(R.layout.main_tab, mTabBar, false);
+            tab.setText(title);
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showTab(title);
+                }
+            });
+            mTabBar.addView(tab);
+        }
+        if (savedInstanceState == null && !tabs.isEmpty()) {
+            showTab(tabs.keySet().iterator().next());
+        }
+    }
+
+    /**
+     * Shows the tab's fragment in the content area and marks its title as selected.
+     */
+    public void showTab(String title) {
+        Fragment fragment = Fragment.instantiate(this, tabs.get(title).getName());
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragment, title).commitNow();
+        for (int i = 0; i < mTabBar.getChildCount(); i++) {
+            TextView tab = (TextView) mTabBar.getChildAt(i);
+            tab.setSelected(title.equals(tab.getText().toString()));
+        }
+    }
+}
