@@ -5,6 +5,9 @@ import android.content.Intent;
 
 import java.util.concurrent.Callable;
 
+import backend.Backend;
+import net.cylalix.app.eyu.entity.JyUser;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -32,5 +35,12 @@ public class TestUtil {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Saves the seed user with that account as logged in, as LoginNewActivity.onLogin does. */
+    public static void login(String account) throws Exception {
+        Backend backend = Backend.start();
+        EyuApplication.I.saveObject(JyUser.parseJSONNotSave(backend.userAnswer(backend.userByAccount(account)).toString()), "eyu.user");
+        EyuPreference.I().setAccount(account);
     }
 }

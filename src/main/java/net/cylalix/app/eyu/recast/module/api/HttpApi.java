@@ -13,6 +13,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
+import net.cylalix.app.eyu.entity.BaseResponse;
 import net.cylalix.app.eyu.recast.module.resource.bean.requestbody.CreateNetdiskBody;
 import net.cylalix.app.eyu.recast.module.resource.bean.responsebody.CreateNetdiskResult;
 import net.cylalix.app.eyu.ui.register.model.ApplyListResponse;
@@ -57,6 +58,14 @@ public class HttpApi {
     public interface RegisterService2 {
         @GET
         Flowable<ApplyListResponse> queryLinked(@Url String path);
+
+        /** Body: personid (the parent), account (the child's). */
+        @POST("aamif/rest/link/bind")
+        Flowable<BaseResponse> bindChild(@Body Map<String, Object> body);
+
+        /** Body: personid (the parent), userId (the child), name. */
+        @POST("aamif/rest/link/rename")
+        Flowable<BaseResponse> renameChild(@Body Map<String, Object> body);
     }
 
     public interface TimService {
