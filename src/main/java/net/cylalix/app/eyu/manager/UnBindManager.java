@@ -32,7 +32,7 @@ public class UnBindManager extends AbstractWebLoadManager<BaseResponse> {
         // The platform code is stored per account under "<account>_loginPlatformCode", with an
         // empty string when absent.
         map.put("loginPlatformCode",EyuPreference.I().getString(EyuPreference.I().getAccount()+"_loginPlatformCode",""));
-        map.put("usessionid ", usessionid);
+        map.put("usessionid", usessionid);
         startLoad(HttpActions.UNBINDPHONE, map);
     }
 

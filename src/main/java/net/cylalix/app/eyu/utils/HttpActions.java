@@ -13,6 +13,7 @@ public class HttpActions {
     public static final String EDU_MESSAGER = HOST + "edu_messager/";
     public static final String LOGIN = EDU_MESSAGER + "usermanage/login.action";
     public static final String UNBINDPHONE = EDU_MESSAGER + "usermanage/unbindPhone.action";
+    public static final String CHANGEPWD = EDU_MESSAGER + "usermanage/changePwd.action";
     public static final String H5_GROWNAPPMAIN = HOST + "h5/growApp/";
     public static final String NETDISK_CMS_GATEWAY = HOST + "netdisk";
     public static final String NETDISK_FILEDOWNLOAD_URL = NETDISK_CMS_GATEWAY + "/file/download/";
