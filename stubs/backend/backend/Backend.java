@@ -83,6 +83,7 @@ public class Backend extends Dispatcher {
         routes.put("/aamif/rest/user/list", Backend::userList);
         routes.put("/aamif/rest/user/", (b, r) -> b.userAnswer(b.user(r.rest("/aamif/rest/user/"))));
         ChildrenRoutes.register(routes);
+        AccountRoutes.register(routes);
     }
 
     /** Starts the server once and loads the seed data afresh. */
