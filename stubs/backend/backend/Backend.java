@@ -82,6 +82,7 @@ public class Backend extends Dispatcher {
         routes.put("/edu_messager/usermanage/getUserInfo.action", (b, r) -> b.userAnswer(b.user(r.param("personid"))));
         routes.put("/aamif/rest/user/list", Backend::userList);
         routes.put("/aamif/rest/user/", (b, r) -> b.userAnswer(b.user(r.rest("/aamif/rest/user/"))));
+        ChatRoutes.register(routes);
     }
 
     /** Starts the server once and loads the seed data afresh. */

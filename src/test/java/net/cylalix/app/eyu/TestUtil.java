@@ -5,7 +5,14 @@ import android.content.Intent;
 
 import java.util.concurrent.Callable;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLooper;
+
+import net.cylalix.app.eyu.entity.JyUser;
+import net.cylalix.app.eyu.utils.HttpActions;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,5 +39,13 @@ public class TestUtil {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Logs the seed account in on the backend and saves the user as LoginNewActivity does. */
+    public static void login(String account) throws Exception {
+        String result = new OkHttpClient().newCall(new Request.Builder().url(HttpActions.LOGIN).post(new FormBody.Builder()
+                .add("username", account).add("password", "123456").build()).build()).execute().body().string();
+        EyuApplication.I.saveObject(JyUser.parseJSONNotSave(result), "eyu.user");
+        EyuPreference.I().putString("identifier", new JSONObject(result).optString("identifier"));
     }
 }

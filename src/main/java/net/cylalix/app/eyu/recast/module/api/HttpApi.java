@@ -70,6 +70,18 @@ public class HttpApi {
 
         @GET("usermanage/getUserInfo.action")
         Flowable<ResponseBody> getOtherUserInfoById(@Query("personid") String personId, @Query("platformCode") String platformCode);
+
+        /** On EDU_MESSAGER: whether personid turned off messages from targetid; answers result and data.disturb. */
+        @GET("disturb/getDisturb.action")
+        Flowable<ResponseBody> getDisturb(@Query("personid") String personId, @Query("targetid") String targetId);
+
+        /** On EDU_MESSAGER: the user's groups and discussions; answers result and grouplist. */
+        @GET("group/list.action")
+        Flowable<ResponseBody> getGroupList(@Query("personid") String personId);
+
+        /** On EDU_MESSAGER: answers result and data, null while the user has not seen the group's tip. */
+        @GET("group/getTipState.action")
+        Flowable<ResponseBody> getGroupTipState(@Query("groupid") String groupId, @Query("personid") String personId);
     }
 
     public interface CmsGatewayService {

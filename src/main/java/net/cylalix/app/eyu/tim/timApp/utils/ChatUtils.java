@@ -126,7 +126,7 @@ public class ChatUtils {
         if (EmptyUtils.isNotEmpty(other)) {
             try {
                 List<ChatOtherUser> list = DbManager.getDaoSession(EyuApplication.I).getChatOtherUserDao().queryBuilder()
-                        .where(ChatUserDao.Properties.PersonId.in(other)).list();
+                        .where(ChatOtherUserDao.Properties.PersonId.in(other)).list();
                 ArrayList<String> userIds = new ArrayList<>();
                 if (list != null && !list.isEmpty()) {
                     for (ChatOtherUser chatUser : list) {
@@ -138,8 +138,7 @@ public class ChatUtils {
                         }
                     }
                 }
-                // Leaves only the ids found in neither cache. If the query above throws, nothing
-                // is removed and every uncached id goes to the server.
+                // Leaves only the ids found in neither cache.
                 other.removeAll(userIds);
             } catch (Exception e) {
             }
@@ -301,6 +300,10 @@ public class ChatUtils {
             @Override
             public void onError(Throwable t) {
                 super.onError(t);
+                // RxJava 2 carries no null: an emitted null arrives here as an error.
+                if (callBack != null) {
+                    callBack.doNext(null);
+                }
             }
         });
     }

@@ -160,7 +160,7 @@ public class StudentLinkInfoResp {
     public static void getCacheLinkData(final String groupId, final ArrayList<Contact> contacts, final ArrayList<Contact> parentList, final ContactLoadUtils.LoadListener listener){
         FlowableCreator.create(new FlowableCreator.OnWork<Boolean>() {
             @Override
-            public Boolean b() {
+            public Boolean work() {
                 StudentLinkInfoDao infoDao = DbManager.getDaoSession().getStudentLinkInfoDao();
                 List<StudentLinkInfo> infos = infoDao.queryBuilder().where(StudentLinkInfoDao.Properties.ClassId.eq(groupId)).list();
                 if (!EmptyUtils.isEmpty(infos)) {
@@ -190,7 +190,7 @@ public class StudentLinkInfoResp {
             }
 
             @Override
-            public void f(Boolean trigger) {
+            public void onResult(Boolean trigger) {
                 if (listener != null) {
                     listener.onLoadEnd(null, null, contacts, parentList);
                 }

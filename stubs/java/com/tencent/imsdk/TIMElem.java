@@ -1,0 +1,5 @@
+package com.tencent.imsdk;
+
+/* Stand-in for the Tencent IM SDK's message element. */
+public abstract class TIMElem {
+}
