@@ -6,9 +6,14 @@ import android.content.Intent;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
-import net.cylalix.app.eyu.entity.JyUser;
-
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLooper;
+
+import net.cylalix.app.eyu.entity.JyUser;
+import net.cylalix.app.eyu.utils.HttpActions;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,10 +42,16 @@ public class TestUtil {
         return next[0];
     }
 
-    /** Saves the seed user with that account as logged in, as LoginNewActivity.onLogin does. */
+    /**
+     * Starts the backend (reloading its seed data), logs the seed account in there and saves the
+     * user as LoginNewActivity does.
+     */
     public static void login(String account) throws Exception {
-        Backend backend = Backend.start();
-        EyuApplication.I.saveObject(JyUser.parseJSONNotSave(backend.userAnswer(backend.userByAccount(account)).toString()), "eyu.user");
+        Backend.start();
+        String result = new OkHttpClient().newCall(new Request.Builder().url(HttpActions.LOGIN).post(new FormBody.Builder()
+                .add("username", account).add("password", "123456").build()).build()).execute().body().string();
+        EyuApplication.I.saveObject(JyUser.parseJSONNotSave(result), "eyu.user");
         EyuPreference.I().setAccount(account);
+        EyuPreference.I().putString("identifier", new JSONObject(result).optString("identifier"));
     }
 }
