@@ -18,6 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.cylalix.app.eyu.entity.JyUser;
 import net.cylalix.app.eyu.launch.MainTask;
+import net.cylalix.app.eyu.launch.task.InitXgPushTask;
 import net.cylalix.app.eyu.log.Log;
 import net.cylalix.app.eyu.utils.productFlavorsStringAction;
 
@@ -79,6 +80,7 @@ public class EyuApplication extends Application {
 
     private List<MainTask> getLaunchTasks() {
         List<MainTask> tasks = new ArrayList<>();
+        tasks.add(new InitXgPushTask());
         return tasks;
     }
 

@@ -1,5 +1,7 @@
 package net.cylalix.app.eyu.ui;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -12,6 +14,7 @@ import java.util.Map;
 import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.entity.JyUser;
+import net.cylalix.app.eyu.getui.task.XgMessageTask;
 
 /**
  * The main screen: a bar of tabs, each showing one fragment.
@@ -41,6 +44,25 @@ public class MainActivity extends BaseActivity {
         }
         if (savedInstanceState == null && !tabs.isEmpty()) {
             showTab(tabs.keySet().iterator().next());
+        }
+        if (savedInstanceState == null) {
+            openPushLink(getIntent());
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        openPushLink(intent);
+    }
+
+    /**
+     * Opens the page of a pushed message sent as xgpush://yangzhou/link?data=JSON.
+     */
+    private void openPushLink(Intent intent) {
+        Uri link = intent.getData();
+        if (link != null && "xgpush".equals(link.getScheme())) {
+            XgMessageTask.open(this, link.getQueryParameter("data"));
         }
     }
 
