@@ -1,8 +1,10 @@
 package net.cylalix.app.eyu.entity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * A user as the backend describes it in a "userinfo" object.
@@ -20,6 +22,12 @@ public class JyUser implements Serializable {
     private String platformCode;
     private String contactV7Url;
     private boolean openProvincialResources;
+    private String mobnum;
+    private String gender;
+    private String organame;
+    private String classname;
+    private String positions;
+    private ArrayList<String> depts = new ArrayList<>();
 
     /**
      * Parses {"result":..,"userinfo":{..}}; the user is not saved. Null when the text is no JSON.
@@ -51,6 +59,21 @@ public class JyUser implements Serializable {
         user.platformCode = info.optString("platformCode");
         user.contactV7Url = info.optString("contactV7Url");
         user.openProvincialResources = info.optBoolean("openProvincialResources");
+        user.mobnum = info.optString("mobnum");
+        user.gender = info.optString("gender");
+        user.organame = info.optString("organame");
+        user.positions = info.optString("positions");
+        // Every class's name, joined by "、".
+        JSONArray classes = info.optJSONArray("classlist");
+        StringBuilder classname = new StringBuilder();
+        for (int i = 0; classes != null && i < classes.length(); i++) {
+            classname.append(i > 0 ? "、" : "").append(classes.optJSONObject(i).optString("classname"));
+        }
+        user.classname = classname.toString();
+        JSONArray depts = info.optJSONArray("deptlist");
+        for (int i = 0; depts != null && i < depts.length(); i++) {
+            user.depts.add(depts.optJSONObject(i).optString("deptname"));
+        }
         return user;
     }
 
@@ -92,5 +115,29 @@ public class JyUser implements Serializable {
 
     public boolean isOpenProvincialResources() {
         return openProvincialResources;
+    }
+
+    public String getMobnum() {
+        return mobnum;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public String getOrganame() {
+        return organame;
+    }
+
+    public String getClassname() {
+        return classname;
+    }
+
+    public String getPositions() {
+        return positions;
+    }
+
+    public ArrayList<String> getDepts() {
+        return depts;
     }
 }

@@ -14,8 +14,10 @@ import retrofit2.http.Query;
 import retrofit2.http.Url;
 
 import net.cylalix.app.eyu.entity.BaseResponse;
+import net.cylalix.app.eyu.entity.JyUser;
 import net.cylalix.app.eyu.recast.module.resource.bean.requestbody.CreateNetdiskBody;
 import net.cylalix.app.eyu.recast.module.resource.bean.responsebody.CreateNetdiskResult;
+import net.cylalix.app.eyu.ui.classinfo.bean.StudentLinkInfoResp;
 import net.cylalix.app.eyu.ui.register.model.ApplyListResponse;
 import net.cylalix.app.eyu.utils.HttpActions;
 
@@ -55,6 +57,11 @@ public class HttpApi {
         return create(HttpActions.NETDISK_CMS_GATEWAY, CmsGatewayService.class);
     }
 
+    /** The user's own aamif service. */
+    public ChooseApi getChooseApi(JyUser user) {
+        return create(user.getAamifUrl(), ChooseApi.class);
+    }
+
     public interface RegisterService2 {
         @GET
         Flowable<ApplyListResponse> queryLinked(@Url String path);
@@ -91,6 +98,12 @@ public class HttpApi {
         /** On EDU_MESSAGER: answers result and data, null while the user has not seen the group's tip. */
         @GET("group/getTipState.action")
         Flowable<ResponseBody> getGroupTipState(@Query("groupid") String groupId, @Query("personid") String personId);
+    }
+
+    public interface ChooseApi {
+        /** Body: groupId, type, start, end; a page of the class's students with their linked parents. */
+        @POST("aamif/rest/link/students")
+        Flowable<StudentLinkInfoResp> getStudentLinkInfo(@Body Map<String, Object> body);
     }
 
     public interface CmsGatewayService {

@@ -293,6 +293,8 @@ public class StudentLinkInfoResp {
                                                                 }
                                                             }
                                                         }
+                                                        // Every page's members are stored, not the last page's only.
+                                                        result1.userinfolist = datas;
                                                         new AsyncTask<Void, Void, Void>() {
                                                             @Override
                                                             protected Void doInBackground(Void... params) {
