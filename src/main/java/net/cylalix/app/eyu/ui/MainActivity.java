@@ -12,6 +12,9 @@ import java.util.Map;
 import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.entity.JyUser;
+import net.cylalix.app.eyu.ui.growing.GrowingFragment;
+import net.cylalix.app.eyu.ui.tabspec.GrowingRecordsFragment;
+import net.cylalix.app.eyu.ui.tabspec.GrowingupFragment;
 
 /**
  * The main screen: a bar of tabs, each showing one fragment.
@@ -19,6 +22,12 @@ import net.cylalix.app.eyu.entity.JyUser;
 public class MainActivity extends BaseActivity {
 
     private final Map<String, Class<? extends Fragment>> tabs = new LinkedHashMap<>();
+
+    {
+        tabs.put("班级圈", GrowingFragment.class);
+        tabs.put("成长", GrowingupFragment.class);
+        tabs.put("档案", GrowingRecordsFragment.class);
+    }
     private LinearLayout mTabBar;
 
     @Override

@@ -92,8 +92,8 @@ public class GrowingRecordsFragment extends BaseFragment {
         add.setVisibility(View.GONE);
         jyUser = EyuApplication.I.getJyUser();
 
-        X5BrowserFragment.newInstance(
-                HttpActions.H5_GROWNAPPMAIN+"growArch?inhome=1");
+        getChildFragmentManager().beginTransaction().replace(R.id.m_browserFragment, X5BrowserFragment.newInstance(
+                HttpActions.H5_GROWNAPPMAIN+"growArch?inhome=1")).commit();
     }
 
 
