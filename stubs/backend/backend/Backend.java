@@ -85,6 +85,7 @@ public class Backend extends Dispatcher {
         ChildrenRoutes.register(routes);
         AccountRoutes.register(routes);
         ChatRoutes.register(routes);
+        ResourcesRoutes.register(routes);
     }
 
     /** Starts the server once and loads the seed data afresh. */

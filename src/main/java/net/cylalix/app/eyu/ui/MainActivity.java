@@ -15,6 +15,8 @@ import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.entity.JyUser;
 import net.cylalix.app.eyu.getui.task.XgMessageTask;
+import net.cylalix.app.eyu.recast.module.resource.ResourcesMainFragment;
+import net.cylalix.app.eyu.ui.filemanager.TextBookChooseFragment;
 
 /**
  * The main screen: a bar of tabs, each showing one fragment.
@@ -22,6 +24,11 @@ import net.cylalix.app.eyu.getui.task.XgMessageTask;
 public class MainActivity extends BaseActivity {
 
     private final Map<String, Class<? extends Fragment>> tabs = new LinkedHashMap<>();
+
+    {
+        tabs.put("资源", ResourcesMainFragment.class);
+        tabs.put("教材", TextBookChooseFragment.class);
+    }
     private LinearLayout mTabBar;
 
     @Override

@@ -11,6 +11,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
 import net.cylalix.app.eyu.entity.BaseResponse;
@@ -96,5 +97,13 @@ public class HttpApi {
     public interface CmsGatewayService {
         @POST("cms-gateway/netdisk/create")
         Flowable<CreateNetdiskResult> createNetdisk(@Body CreateNetdiskBody body);
+
+        /** By personId (recent=1: the newest of all theirs, else their netdisk) or chapterId and type; answers result and data. */
+        @GET("cms-gateway/resource/list")
+        Flowable<ResponseBody> getResourceList(@QueryMap Map<String, String> query);
+
+        /** The textbooks and their chapters; answers result and data. */
+        @GET("cms-gateway/textbook/list")
+        Flowable<ResponseBody> getTextbookList();
     }
 }

@@ -1,0 +1,105 @@
+package backend;
+
+/*
+ * Stand-in for the netdisk's cms-gateway: creating a person's netdisk, resource lists (a person's
+ * netdisk, the newest of all theirs, a textbook chapter's by type), the textbook catalogue and a
+ * resource's download url. Data: seed.json's "netdisks" (the person ids that have one),
+ * "resources" and "textbooks".
+ */
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+class ResourcesRoutes {
+
+    static final String BASE = "/netdisk/cms-gateway/";
+    /** Resources.RESOURCE_TYPR_MY_TEXTBOOK: a chapter's resources the asking person uploaded. */
+    static final int TYPE_MY_TEXTBOOK = 1;
+    static final int RECENT_COUNT = 10;
+
+    static void register(Map<String, Backend.Route> routes) {
+        routes.put(BASE + "netdisk/create", ResourcesRoutes::create);
+        routes.put(BASE + "resource/list", ResourcesRoutes::list);
+        routes.put(BASE + "textbook/list", (b, r) -> data(b.data.get("textbooks")));
+        routes.put(BASE + "resourceDetail/", ResourcesRoutes::detail);
+    }
+
+    static JsonObject data(JsonElement data) {
+        JsonObject answer = Backend.answer(Backend.OK, "成功");
+        answer.add("data", data);
+        return answer;
+    }
+
+    static boolean hasNetdisk(Backend b, String personId) {
+        return b.data.getAsJsonArray("netdisks").contains(new JsonPrimitive(personId));
+    }
+
+    static Object create(Backend b, Backend.Request r) {
+        String personId = r.json.get("personId").getAsString();
+        if (b.user(personId) == null) {
+            return Backend.answer("000404", "用户不存在");
+        }
+        if (hasNetdisk(b, personId)) {
+            return Backend.answer("01001403", "网盘已存在");
+        }
+        b.data.getAsJsonArray("netdisks").add(personId);
+        return Backend.answer(Backend.OK, "创建成功");
+    }
+
+    /** personId: their netdisk, or with recent=1 the newest of all theirs; chapterId and type: that chapter's. */
+    static Object list(Backend b, Backend.Request r) {
+        String personId = r.param("personId");
+        String chapterId = r.param("chapterId");
+        boolean recent = "1".equals(r.param("recent"));
+        if (chapterId == null && !recent && !hasNetdisk(b, personId)) {
+            return Backend.answer("01001404", "网盘不存在");
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : b.data.getAsJsonArray("resources")) {
+            JsonObject res = e.getAsJsonObject();
+            boolean own = res.get("personId").getAsString().equals(personId);
+            if (chapterId != null) {
+                int type = Integer.parseInt(r.param("type"));
+                if (res.has("chapterId") && res.get("chapterId").getAsString().equals(chapterId)
+                        && res.get("type").getAsInt() == type && (type != TYPE_MY_TEXTBOOK || own)) {
+                    found.add(res);
+                }
+            } else if (own && (recent || res.has("catalogId"))) {
+                found.add(res);
+            }
+        }
+        if (recent) {
+            found.sort((x, y) -> y.get("time").getAsString().compareTo(x.get("time").getAsString()));
+            found = found.subList(0, Math.min(RECENT_COUNT, found.size()));
+        }
+        JsonArray list = new JsonArray();
+        found.forEach(list::add);
+        return data(list);
+    }
+
+    static JsonObject resource(Backend b, String resId) {
+        for (JsonElement e : b.data.getAsJsonArray("resources")) {
+            if (e.getAsJsonObject().get("resId").getAsString().equals(resId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static Object detail(Backend b, Backend.Request r) {
+        JsonObject res = resource(b, r.rest(BASE + "resourceDetail/"));
+        if (res == null) {
+            return Backend.answer("01001404", "资源不存在");
+        }
+        JsonObject detail = res.deepCopy();
+        detail.addProperty("downloadUrl", b.baseUrl() + "netdisk/files/" + res.get("resId").getAsString() + "."
+                + res.get("fileExt").getAsString().toLowerCase());
+        return data(detail);
+    }
+}
