@@ -50,7 +50,7 @@ public class Backend extends Dispatcher {
             JsonObject parsed = null;
             if (type != null && type.contains("json") && !body.isEmpty()) {
                 parsed = JsonParser.parseString(body).getAsJsonObject();
-            } else if (!body.isEmpty()) {
+            } else if (type != null && type.contains("form-urlencoded") && !body.isEmpty()) {
                 for (String pair : body.split("&")) {
                     int eq = pair.indexOf('=');
                     form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));

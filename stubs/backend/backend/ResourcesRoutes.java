@@ -3,7 +3,7 @@ package backend;
 /*
  * Stand-in for the netdisk's cms-gateway: creating a person's netdisk, resource lists (a person's
  * netdisk, the newest of all theirs, a textbook chapter's by type), the textbook catalogue and a
- * resource's download url. Data: seed.json's "netdisks" (the person ids that have one),
+ * resource's download url, uploads. Data: seed.json's "netdisks" (the person ids that have one),
  * "resources" and "textbooks".
  */
 
@@ -12,7 +12,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -28,6 +30,7 @@ class ResourcesRoutes {
         routes.put(BASE + "resource/list", ResourcesRoutes::list);
         routes.put(BASE + "textbook/list", (b, r) -> data(b.data.get("textbooks")));
         routes.put(BASE + "resourceDetail/", ResourcesRoutes::detail);
+        routes.put(BASE + "resource/upload", ResourcesRoutes::upload);
     }
 
     static JsonObject data(JsonElement data) {
@@ -81,6 +84,35 @@ class ResourcesRoutes {
         JsonArray list = new JsonArray();
         found.forEach(list::add);
         return data(list);
+    }
+
+    /** The body is the file; fileName, personId and chapterId (a "my textbook" one) or catalogId (a netdisk folder). */
+    static Object upload(Backend b, Backend.Request r) {
+        String personId = r.param("personId");
+        String chapterId = r.param("chapterId");
+        String fileName = r.param("fileName");
+        if (b.user(personId) == null) {
+            return Backend.answer("000404", "用户不存在");
+        }
+        if (chapterId == null && !hasNetdisk(b, personId)) {
+            return Backend.answer("01001404", "网盘不存在");
+        }
+        JsonArray resources = b.data.getAsJsonArray("resources");
+        JsonObject res = new JsonObject();
+        res.addProperty("resId", "u" + (resources.size() + 1));
+        res.addProperty("personId", personId);
+        if (chapterId != null) {
+            res.addProperty("chapterId", chapterId);
+            res.addProperty("type", TYPE_MY_TEXTBOOK);
+        } else {
+            res.addProperty("catalogId", r.param("catalogId"));
+        }
+        int dot = fileName.lastIndexOf('.');
+        res.addProperty("title", dot > 0 ? fileName.substring(0, dot) : fileName);
+        res.addProperty("fileExt", dot > 0 ? fileName.substring(dot + 1) : "");
+        res.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        resources.add(res);
+        return data(res);
     }
 
     static JsonObject resource(Backend b, String resId) {

@@ -27,6 +27,7 @@ import net.cylalix.app.eyu.recast.base.RxBaseFragment;
 import net.cylalix.app.eyu.recast.data.Resources;
 import net.cylalix.app.eyu.recast.module.resource.adapter.BaseFragmentPagerAdapter;
 import net.cylalix.app.eyu.recast.module.resource.dialog.ResourceClassificationDialog;
+import net.cylalix.app.eyu.recast.module.resource.dialog.UploadTypeDialog;
 import net.cylalix.app.eyu.recast.module.resource.fragment.MyResourcesSpatialFragment;
 
 /**
@@ -76,6 +77,9 @@ public class ResourcesMainFragment extends RxBaseFragment {
   TextView tvUploadCount;
   @BindView(R.id.btn_upload_listarray)
   FrameLayout btnUploadListarray;
+
+  /** The netdisk's root folder, where uploads from this tab go. */
+  private static final String NETDISK_ROOT = "0";
 
   Unbinder unbinder;
   int curTabIndex = -1;
@@ -134,6 +138,12 @@ public class ResourcesMainFragment extends RxBaseFragment {
         break;
       case R.id.btn_classify:
         new ResourceClassificationDialog(getActivity(), getJyUser().isOpenProvincialResources()).showPopupWindow(titleLayout);
+        break;
+      case R.id.btn_upload:
+        final String personId = getJyUser().getPersonid();
+        UploadTypeDialog.show(getActivity(),
+            () -> Resources.openCustomGalleryFromNetdiskRes(getActivity(), personId, NETDISK_ROOT),
+            () -> Resources.openVideoChooseFromNetdiskRes(getActivity(), personId, NETDISK_ROOT));
         break;
       default:
         break;

@@ -12,10 +12,13 @@ import butterknife.BindViews;
 import butterknife.OnClick;
 import butterknife.OnPageChange;
 
+import net.cylalix.app.eyu.EyuApplication;
 import net.cylalix.app.eyu.R;
 import net.cylalix.app.eyu.recast.base.BaseAppCompatActivity;
 import net.cylalix.app.eyu.recast.data.Resources;
 import net.cylalix.app.eyu.recast.module.resource.TextbookChooser;
+import net.cylalix.app.eyu.recast.module.resource.dialog.UploadTypeDialog;
+import net.cylalix.app.eyu.utils.ToastUtil;
 
 /**
  * 教材资源: the chosen textbook and chapter, and the chapter's resources by tab; extra "type" (a
@@ -68,6 +71,16 @@ public class TextbookResourcesActivity extends BaseAppCompatActivity {
         switch (view.getId()) {
             case R.id.leftBtn:
                 finish();
+                break;
+            case R.id.btn_upload:
+                if (chooser.getChapterId() == null) {
+                    ToastUtil.showToast(getString(R.string.rc_no_book));
+                    break;
+                }
+                final String personId = EyuApplication.I.getJyUser().getPersonid();
+                UploadTypeDialog.show(this,
+                        () -> Resources.openCustomGalleryFromTextbookRes(this, personId, chooser.getChapterId(), chooser.getChapterName()),
+                        () -> Resources.openVideoChooseFromTextbookRes(this, personId, chooser.getChapterId(), chooser.getChapterName()));
                 break;
             case R.id.layout_book:
                 chooser.chooseBook();
