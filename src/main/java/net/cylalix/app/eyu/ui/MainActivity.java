@@ -18,6 +18,8 @@ import net.cylalix.app.eyu.getui.task.XgMessageTask;
 import net.cylalix.app.eyu.ui.growing.GrowingFragment;
 import net.cylalix.app.eyu.ui.tabspec.GrowingRecordsFragment;
 import net.cylalix.app.eyu.ui.tabspec.GrowingupFragment;
+import net.cylalix.app.eyu.recast.module.resource.ResourcesMainFragment;
+import net.cylalix.app.eyu.ui.filemanager.TextBookChooseFragment;
 
 /**
  * The main screen: a bar of tabs, each showing one fragment.
@@ -30,6 +32,8 @@ public class MainActivity extends BaseActivity {
         tabs.put("班级圈", GrowingFragment.class);
         tabs.put("成长", GrowingupFragment.class);
         tabs.put("档案", GrowingRecordsFragment.class);
+        tabs.put("资源", ResourcesMainFragment.class);
+        tabs.put("教材", TextBookChooseFragment.class);
     }
     private LinearLayout mTabBar;
 
