@@ -128,23 +128,24 @@ public class Backend extends Dispatcher {
         }
     }
 
-    /** The seed user with that personid, or null. */
-    public JsonObject user(String personid) {
-        for (JsonElement e : data.getAsJsonArray("users")) {
-            if (e.getAsJsonObject().get("personid").getAsString().equals(personid)) {
-                return e.getAsJsonObject();
+    /** The first record of the seed list whose fields equal the values (a null key2 matches all). */
+    public JsonObject find(String list, String key1, String value1, String key2, String value2) {
+        for (JsonElement e : data.getAsJsonArray(list)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get(key1).getAsString().equals(value1) && (key2 == null || o.get(key2).getAsString().equals(value2))) {
+                return o;
             }
         }
         return null;
     }
 
+    /** The seed user with that personid, or null. */
+    public JsonObject user(String personid) {
+        return find("users", "personid", personid, null, null);
+    }
+
     public JsonObject userByAccount(String account) {
-        for (JsonElement e : data.getAsJsonArray("users")) {
-            if (e.getAsJsonObject().get("account").getAsString().equals(account)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return find("users", "account", account, null, null);
     }
 
     public static JsonObject answer(String result, String desc) {

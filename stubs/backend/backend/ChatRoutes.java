@@ -36,7 +36,7 @@ class ChatRoutes {
 
     /** data.disturb: whether personid turned off messages from targetid. */
     static Object disturb(Backend b, Backend.Request r) {
-        boolean disturb = find(b, "disturbs", "personid", r.param("personid"), "targetid", r.param("targetid")) != null;
+        boolean disturb = b.find("disturbs", "personid", r.param("personid"), "targetid", r.param("targetid")) != null;
         JsonObject data = new JsonObject();
         data.addProperty("disturb", disturb);
         JsonObject answer = Backend.answer(Backend.OK, "成功");
@@ -60,24 +60,13 @@ class ChatRoutes {
 
     /** data: the user's tip record of the group, null while there is none; a non-member is refused. */
     static Object tipState(Backend b, Backend.Request r) {
-        JsonObject group = find(b, "groups", "groupid", r.param("groupid"), null, null);
+        JsonObject group = b.find("groups", "groupid", r.param("groupid"), null, null);
         if (group == null || !group.getAsJsonArray("members").contains(new JsonPrimitive(r.param("personid")))) {
             return Backend.answer("000404", "不在该群");
         }
-        JsonObject tip = find(b, "groupTips", "groupid", r.param("groupid"), "personid", r.param("personid"));
+        JsonObject tip = b.find("groupTips", "groupid", r.param("groupid"), "personid", r.param("personid"));
         JsonObject answer = Backend.answer(Backend.OK, "成功");
         answer.add("data", tip == null ? JsonNull.INSTANCE : tip);
         return answer;
-    }
-
-    /** The first record of the seed list whose fields equal the values (a null key matches all). */
-    private static JsonObject find(Backend b, String list, String key1, String value1, String key2, String value2) {
-        for (JsonElement e : b.data.getAsJsonArray(list)) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.get(key1).getAsString().equals(value1) && (key2 == null || o.get(key2).getAsString().equals(value2))) {
-                return o;
-            }
-        }
-        return null;
     }
 }

@@ -78,12 +78,6 @@ class ChildrenRoutes {
     }
 
     static JsonObject link(Backend b, String parent, String personid) {
-        for (JsonElement e : b.data.getAsJsonArray("links")) {
-            JsonObject link = e.getAsJsonObject();
-            if (link.get("parent").getAsString().equals(parent) && link.get("personid").getAsString().equals(personid)) {
-                return link;
-            }
-        }
-        return null;
+        return b.find("links", "parent", parent, "personid", personid);
     }
 }

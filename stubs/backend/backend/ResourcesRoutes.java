@@ -116,12 +116,7 @@ class ResourcesRoutes {
     }
 
     static JsonObject resource(Backend b, String resId) {
-        for (JsonElement e : b.data.getAsJsonArray("resources")) {
-            if (e.getAsJsonObject().get("resId").getAsString().equals(resId)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return b.find("resources", "resId", resId, null, null);
     }
 
     static Object detail(Backend b, Backend.Request r) {
