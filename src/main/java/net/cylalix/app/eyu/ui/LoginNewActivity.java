@@ -76,21 +76,16 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void onLogin(String account, String pwd, String result) {
-        JyUser user = JyUser.parseJSONNotSave(result);
-        if (user == null || !getString(R.string.response_ok).equals(user.getResult())) {
-            String desc = null;
-            try {
-                desc = new JSONObject(result).optString("desc");
-            } catch (Exception e) {
-                // not JSON: the plain failure message below
-            }
-            Toast.makeText(this, TextUtils.isEmpty(desc) ? getString(R.string.login_fail) : desc, Toast.LENGTH_SHORT).show();
-            return;
-        }
         JSONObject object;
         try {
             object = new JSONObject(result);
         } catch (Exception e) {
+            object = new JSONObject(); // not JSON: the plain failure message below
+        }
+        JyUser user = JyUser.parseJSONNotSave(result);
+        if (user == null || !getString(R.string.response_ok).equals(user.getResult())) {
+            String desc = object.optString("desc");
+            Toast.makeText(this, TextUtils.isEmpty(desc) ? getString(R.string.login_fail) : desc, Toast.LENGTH_SHORT).show();
             return;
         }
         EyuApplication.I.saveObject(user, "eyu.user");
