@@ -70,12 +70,13 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Opens the page of a pushed message sent as xgpush://yangzhou/link?data=JSON.
+     * Opens the page of a pushed message sent as xgpush://yangzhou/link?data=JSON. The JSON is
+     * everything after data=, sliced as the redirect slices it: a group id's # is part of it.
      */
     private void openPushLink(Intent intent) {
-        Uri link = intent.getData();
-        if (link != null && "xgpush".equals(link.getScheme())) {
-            XgMessageTask.open(this, link.getQueryParameter("data"));
+        String link = intent.getDataString();
+        if (link != null && link.startsWith("xgpush:") && link.contains("data=")) {
+            XgMessageTask.open(this, Uri.decode(link.substring(link.lastIndexOf("data=") + 5)));
         }
     }
 

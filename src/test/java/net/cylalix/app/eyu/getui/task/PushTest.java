@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushManager;
@@ -24,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import net.cylalix.app.eyu.EyuApplication;
+import net.cylalix.app.eyu.R;
+import net.cylalix.app.eyu.TestUtil;
 import net.cylalix.app.eyu.tim.timApp.ui.ChatActivity;
 import net.cylalix.app.eyu.ui.LaunchActivity;
 import net.cylalix.app.eyu.ui.LoginNewActivity;
@@ -105,16 +108,19 @@ public class PushTest {
     }
 
     @Test
-    public void linkOpensPage() {
-        Intent link = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("xgpush://yangzhou/link?data={\"category\":1,\"identifier\":\"4200012001\",\"isC2C\":false}"));
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, link).setup();
+    public void linkOpensPage() throws Exception {
+        TestUtil.login("teacher1");
+        // The group id's # reaches the chat page whole, from the notification through the redirect.
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.newIntent(click("{\"category\":1,\"identifier\":\"@TGS#c01\",\"isC2C\":false}"));
         Intent chat = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("4200012001", chat.getStringExtra("identifier"));
+        assertEquals("@TGS#c01", chat.getStringExtra("identifier"));
         assertFalse(chat.getBooleanExtra("isC2C", true));
+        TextView title = Robolectric.buildActivity(ChatActivity.class, chat).setup().get().findViewById(R.id.chat_title);
+        TestUtil.waitFor(() -> "三年级一班家校群".equals(title.getText().toString()));
 
-        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("xgpush://yangzhou/link?data={\"category\":3}")));
+        main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("xgpush://yangzhou/link?data=" + Uri.encode("{\"category\":3}"))));
         assertEquals(WorkArrangeActivity.class.getName(),
                 shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
         main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("xgpush://yangzhou/link?data={\"category\":9}")));
