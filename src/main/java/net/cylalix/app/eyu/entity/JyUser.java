@@ -26,6 +26,7 @@ public class JyUser implements Serializable {
     private String gender;
     private String organame;
     private String classname;
+    private String classid;
     private String positions;
     private ArrayList<String> depts = new ArrayList<>();
 
@@ -70,6 +71,8 @@ public class JyUser implements Serializable {
             classname.append(i > 0 ? "、" : "").append(classes.optJSONObject(i).optString("classname"));
         }
         user.classname = classname.toString();
+        // The first class's id.
+        user.classid = classes != null && classes.length() > 0 ? classes.optJSONObject(0).optString("classid") : "";
         JSONArray depts = info.optJSONArray("deptlist");
         for (int i = 0; depts != null && i < depts.length(); i++) {
             user.depts.add(depts.optJSONObject(i).optString("deptname"));
@@ -131,6 +134,10 @@ public class JyUser implements Serializable {
 
     public String getClassname() {
         return classname;
+    }
+
+    public String getClassid() {
+        return classid;
     }
 
     public String getPositions() {

@@ -59,7 +59,7 @@ public class AddPopWindowUtils implements View.OnClickListener {
                 intent = new Intent(activity, ClassUserInfoActivity.class)
                         .putExtra("personId", user.getPersonid())
                         .putExtra("loginPlatformCode", user.getLoginPlatformCode())
-                        .putExtra("classId", "");
+                        .putExtra("classId", user.getClassid());
                 break;
         }
         activity.startActivity(intent);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -142,13 +143,25 @@ public class GrowthTest {
     }
 
     @Test
-    public void popupEntriesOpenTheirScreens() {
+    public void popupEntriesOpenTheirScreens() throws Exception {
         tab("班级圈", GrowingFragment.class);
         entry(R.id.pop_arrange_work, WorkArrangeActivity.class);
         entry(R.id.pop_my_child, MyChildActivity.class);
         Intent info = entry(R.id.pop_my_info, ClassUserInfoActivity.class);
         assertEquals("1001", info.getStringExtra("personId"));
         assertEquals("320100", info.getStringExtra("loginPlatformCode"));
-        assertEquals("", info.getStringExtra("classId"));
+        assertEquals("c01", info.getStringExtra("classId"));
+
+        // A parent's own card lists the children in the class, a student's the parents.
+        for (String[] own : new String[][]{{"parent1", "李小明"}, {"student1", "李家长"}}) {
+            TestUtil.login(own[0]);
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            tab("班级圈", GrowingFragment.class);
+            info = entry(R.id.pop_my_info, ClassUserInfoActivity.class);
+            RecyclerView links = Robolectric.buildActivity(ClassUserInfoActivity.class, info).setup().get()
+                    .findViewById(R.id.recyclerView);
+            TestUtil.waitFor(() -> links.getChildCount() == 1);
+            assertEquals(own[1], ((TextView) links.getChildAt(0)).getText().toString());
+        }
     }
 }
