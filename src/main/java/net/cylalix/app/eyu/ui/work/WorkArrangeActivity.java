@@ -125,6 +125,8 @@ public class WorkArrangeActivity extends BaseActivity implements View.OnClickLis
 		case MotionEvent.ACTION_DOWN: {
 			mPosX = event.getX();
 			mPosY = event.getY();
+			mCurPosX = mPosX;
+			mCurPosY = mPosY;
 			break;
 		}
 
