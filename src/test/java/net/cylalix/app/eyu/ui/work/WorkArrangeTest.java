@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import net.cylalix.app.eyu.R;
 
@@ -59,27 +60,39 @@ public class WorkArrangeTest {
         activity.findViewById(R.id.homework_tongbu_root).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
-        activity.findViewById(R.id.close_icon).performClick();
+        // The close icon's word lies over it; a tap on the word closes the page.
+        TextView word = activity.findViewById(R.id.close_word);
+        assertEquals(activity.findViewById(R.id.close_icon).getContentDescription(), word.getText());
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        float x = at[0] + word.getWidth() / 2f, y = at[1] + word.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 1, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
     }
 
-    private boolean swipe(float fromY, float toY) {
-        WorkArrangeActivity activity = open();
+    /** Touches the root at x = 1, in its padding beside the entries: down at ys[0], a move to each later y, up at the last. */
+    private static boolean touch(WorkArrangeActivity activity, float... ys) {
         View root = activity.findViewById(R.id.arrange_root);
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {fromY, toY, toY};
         long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < 3; i++) {
-            // x = 1 lies in the root's padding, beside the entries
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i, actions[i], 1, ys[i], 0));
+        for (int i = 0; i <= ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < ys.length ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, 1, ys[Math.min(i, ys.length - 1)], 0));
         }
         return activity.isFinishing();
     }
 
     @Test
     public void swipeDownMoreThan25pxCloses() {
-        assertTrue(swipe(100, 126));
-        assertFalse(swipe(100, 125));
-        assertFalse(swipe(300, 100));
+        assertTrue(touch(open(), 100, 126));
+        assertFalse(touch(open(), 100, 125));
+        assertFalse(touch(open(), 300, 100));
+        // A tap higher on the page after a short swipe down leaves it open.
+        WorkArrangeActivity activity = open();
+        assertFalse(touch(activity, 100, 110));
+        assertFalse(touch(activity, 50));
     }
 }
