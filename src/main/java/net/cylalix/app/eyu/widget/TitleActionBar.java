@@ -10,7 +10,7 @@ import android.widget.TextView;
 import net.cylalix.app.eyu.R;
 
 /**
- * A title bar with two selectable titles, left and right, and a more button.
+ * A title bar with two selectable titles, left and right, and a more button, hidden until it has a listener.
  */
 public class TitleActionBar extends LinearLayout {
 
@@ -57,8 +57,10 @@ public class TitleActionBar extends LinearLayout {
         return this;
     }
 
+    /** The more button shows only once it has a listener. */
     public TitleActionBar onMoreBtnClick(OnBtnClickListener listener) {
         more.setOnClickListener(listener::doNext);
+        more.setVisibility(VISIBLE);
         return this;
     }
 

@@ -98,6 +98,7 @@ public class GrowthTest {
     }
 
     private PopupWindow more(View root) {
+        assertEquals(View.VISIBLE, root.findViewById(R.id.more).getVisibility());
         root.findViewById(R.id.more).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -127,6 +128,8 @@ public class GrowthTest {
     @Test
     public void recordsTabShowsArchive() {
         View root = tab("档案", GrowingRecordsFragment.class);
+        // No more button: nothing there gives it a listener.
+        assertEquals(View.GONE, root.findViewById(R.id.more).getVisibility());
         ViewGroup container = root.findViewById(R.id.m_browserFragment);
         WebView web = (WebView) container.getChildAt(0);
         assertEquals(HttpActions.H5_GROWNAPPMAIN + "growArch?inhome=1", shadowOf(web).getLastLoadedUrl());
