@@ -5,8 +5,8 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-/**
- * The account endpoints: change password and unbind phone.
+/*
+ * Stand-in for the backend's account addresses: change password and unbind phone.
  */
 class AccountRoutes {
 

@@ -16,6 +16,7 @@ import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -35,17 +36,19 @@ public class Backend extends Dispatcher {
         Object answer(Backend backend, Request request) throws Exception;
     }
 
-    /** One request: its path, query, form fields and JSON body. */
+    /** One request: its path, query, form fields, JSON body and raw body. */
     public static class Request {
         public final String path;
         public final HttpUrl url;
         public final Map<String, String> form = new LinkedHashMap<>();
         public final JsonObject json;
+        public final byte[] bytes;
 
         Request(RecordedRequest recorded) throws Exception {
             url = HttpUrl.get("http://localhost" + recorded.getPath());
             path = url.encodedPath();
-            String body = recorded.getBody().readUtf8();
+            bytes = recorded.getBody().readByteArray();
+            String body = new String(bytes, StandardCharsets.UTF_8);
             String type = recorded.getHeader("Content-Type");
             JsonObject parsed = null;
             if (type != null && type.contains("json") && !body.isEmpty()) {
@@ -76,6 +79,8 @@ public class Backend extends Dispatcher {
     private final MockWebServer server = new MockWebServer();
     private final Map<String, Route> routes = new LinkedHashMap<>();
     public JsonObject data;
+    /** Uploaded files' bytes by resId. */
+    public final Map<String, byte[]> files = new HashMap<>();
 
     private Backend() {
         routes.put("/edu_messager/usermanage/login.action", Backend::login);
@@ -104,6 +109,7 @@ public class Backend extends Dispatcher {
         try (InputStreamReader in = new InputStreamReader(new FileInputStream("stubs/backend/seed.json"), StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(in).getAsJsonObject();
         }
+        files.clear();
     }
 
     public String baseUrl() {
@@ -117,6 +123,9 @@ public class Backend extends Dispatcher {
             for (Map.Entry<String, Route> route : routes.entrySet()) {
                 if (request.path.startsWith(route.getKey())) {
                     Object answer = route.getValue().answer(this, request);
+                    if (answer instanceof MockResponse) {
+                        return (MockResponse) answer;
+                    }
                     return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
                             .setBody(answer.toString());
                 }

@@ -8,9 +8,9 @@ import com.google.gson.JsonPrimitive;
 
 import java.util.Map;
 
-/**
- * Chat's endpoints: contact v7 user info, the peer's do-not-disturb state, the user's groups and a
- * group's tip state, from the seed's users, groups, groupTips and disturbs.
+/*
+ * Stand-in for the backend's chat addresses: contact v7 user info, the peer's do-not-disturb state,
+ * the user's groups and a group's tip state, from the seed's users, groups, groupTips and disturbs.
  */
 class ChatRoutes {
 

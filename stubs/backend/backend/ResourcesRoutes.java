@@ -3,8 +3,8 @@ package backend;
 /*
  * Stand-in for the netdisk's cms-gateway: creating a person's netdisk, resource lists (a person's
  * netdisk, the newest of all theirs, a textbook chapter's by type), the textbook catalogue and a
- * resource's download url, uploads. Data: seed.json's "netdisks" (the person ids that have one),
- * "resources" and "textbooks".
+ * resource's download url, uploads and the uploaded files at that url. Data: seed.json's "netdisks"
+ * (the person ids that have one), "resources" and "textbooks"; the uploads' bytes in Backend.files.
  */
 
 import com.google.gson.JsonArray;
@@ -17,6 +17,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 
 class ResourcesRoutes {
 
@@ -31,6 +34,7 @@ class ResourcesRoutes {
         routes.put(BASE + "textbook/list", (b, r) -> data(b.data.get("textbooks")));
         routes.put(BASE + "resourceDetail/", ResourcesRoutes::detail);
         routes.put(BASE + "resource/upload", ResourcesRoutes::upload);
+        routes.put("/netdisk/files/", ResourcesRoutes::file);
     }
 
     static JsonObject data(JsonElement data) {
@@ -112,7 +116,16 @@ class ResourcesRoutes {
         res.addProperty("fileExt", dot > 0 ? fileName.substring(dot + 1) : "");
         res.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         resources.add(res);
+        b.files.put(res.get("resId").getAsString(), r.bytes);
         return data(res);
+    }
+
+    /** An uploaded file, at the download url detail hands out (resId.ext); 404 for a resource with no file. */
+    static Object file(Backend b, Backend.Request r) {
+        String name = r.rest("/netdisk/files/");
+        byte[] bytes = b.files.get(name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name);
+        return bytes == null ? new MockResponse().setResponseCode(404)
+                : new MockResponse().setHeader("Content-Type", "application/octet-stream").setBody(new Buffer().write(bytes));
     }
 
     static JsonObject resource(Backend b, String resId) {

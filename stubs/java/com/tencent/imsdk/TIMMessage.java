@@ -1,13 +1,14 @@
 package com.tencent.imsdk;
 
 /*
- * Stand-in for the Tencent IM SDK's message: its elements, push settings and, once sent, what the
- * sending stamped on it.
+ * Stand-in for the Tencent IM SDK's message: its id, given when it is created, its elements, push
+ * settings and, once sent, what the sending stamped on it.
  */
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.UUID;
 
 public class TIMMessage {
 
@@ -16,7 +17,7 @@ public class TIMMessage {
     private final List<TIMElem> elements = new ArrayList<>();
     private TIMMessageOfflinePushSettings offlinePushSettings;
     private TIMConversation conversation;
-    private String msgId;
+    private final String msgId = UUID.randomUUID().toString();
     private String sender;
     private long seq;
     private long rand;
@@ -41,10 +42,8 @@ public class TIMMessage {
         this.seq = seq;
         rand = RANDOM.nextInt() & 0xffffffffL;
         timestamp = System.currentTimeMillis() / 1000;
-        msgId = seq + "-" + rand;
     }
 
-    /** Null until the message is sent. */
     public String getMsgId() {
         return msgId;
     }

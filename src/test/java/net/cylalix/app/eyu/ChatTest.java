@@ -203,8 +203,9 @@ public class ChatTest {
         assertEquals("{\"TIM\":{\"type\":1,\"id\":\"3201001001\"}}", new String(push.getExt()));
         assertTrue(push.isEnabled());
         assertEquals(12, c2c.getState());
-        assertEquals(msg.getMsgId(), c2c.getMsgId());
-        assertNotNull(DbManager.getDaoSession().getChatMessageDao().load(c2c.getId()));
+        // The row stored before sending carries the message's id.
+        DbManager.getDaoSession().getChatMessageDao().detachAll();
+        assertEquals(msg.getMsgId(), DbManager.getDaoSession().getChatMessageDao().load(c2c.getId()).getMsgId());
 
         assertTrue(await(GroupUtils::loadGroups));
         String text = "abcdefghijklmnopqrstuvwxyz0123456789";

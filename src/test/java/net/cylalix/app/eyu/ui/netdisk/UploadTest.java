@@ -19,6 +19,9 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -125,6 +128,15 @@ public class UploadTest {
         assertEquals(2, ((ListView) picker.findViewById(R.id.list)).getCount());
         confirm(picker, 0, 1);
         waitCount(pager, 1, 4);
+        // An uploaded file opens again from its list item.
+        ListView list = (ListView) ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView();
+        for (int i = 0; i < list.getCount(); i++) {
+            if ("ok".equals(((org.json.JSONObject) list.getItemAtPosition(i)).optString("title"))) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        String url = TestUtil.waitForNextActivity(main).getDataString();
+        assertEquals("ok.mp4", new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string());
 
         Resources.openSelectedVideoChoose(main, 7);
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();

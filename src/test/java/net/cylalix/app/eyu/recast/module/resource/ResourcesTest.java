@@ -14,6 +14,9 @@ import android.widget.*;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.json.JSONObject;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -96,6 +99,8 @@ public class ResourcesTest {
         list.performItemClick(row, 0, 0);
         Intent open = TestUtil.waitForNextActivity(own.getActivity());
         assertEquals(backend.baseUrl() + "netdisk/files/r1.docx", open.getDataString());
+        // A seed resource has no file there.
+        assertEquals(404, new OkHttpClient().newCall(new Request.Builder().url(open.getDataString()).build()).execute().code());
 
         own.btnClassify.performClick();
         assertTrue(popup().isShowing());
