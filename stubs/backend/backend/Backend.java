@@ -77,24 +77,13 @@ public class Backend extends Dispatcher {
     private static Backend instance;
 
     private final MockWebServer server = new MockWebServer();
-    private final Map<String, Route> routes = new LinkedHashMap<>();
+    /** Address prefix to route; a test may put its own answer, which lasts until the next reset. */
+    public final Map<String, Route> routes = new LinkedHashMap<>();
     public JsonObject data;
     /** Uploaded files' bytes by resId. */
     public final Map<String, byte[]> files = new HashMap<>();
 
-    private Backend() {
-        routes.put("/edu_messager/usermanage/login.action", Backend::login);
-        routes.put("/edu_messager/usermanage/getUserInfo.action", (b, r) -> b.userAnswer(b.user(r.param("personid"))));
-        routes.put("/aamif/rest/user/list", Backend::userList);
-        routes.put("/aamif/rest/user/", (b, r) -> b.userAnswer(b.user(r.rest("/aamif/rest/user/"))));
-        ChildrenRoutes.register(routes);
-        AccountRoutes.register(routes);
-        ChatRoutes.register(routes);
-        ClassInfoRoutes.register(routes);
-        ResourcesRoutes.register(routes);
-    }
-
-    /** Starts the server once and loads the seed data afresh. */
+    /** Starts the server once and loads the seed data and routes afresh. */
     public static synchronized Backend start() throws Exception {
         if (instance == null) {
             instance = new Backend();
@@ -105,11 +94,21 @@ public class Backend extends Dispatcher {
         return instance;
     }
 
-    public void reset() throws Exception {
+    public synchronized void reset() throws Exception {
         try (InputStreamReader in = new InputStreamReader(new FileInputStream("stubs/backend/seed.json"), StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(in).getAsJsonObject();
         }
         files.clear();
+        routes.clear();
+        routes.put("/edu_messager/usermanage/login.action", Backend::login);
+        routes.put("/edu_messager/usermanage/getUserInfo.action", (b, r) -> b.userAnswer(b.user(r.param("personid"))));
+        routes.put("/aamif/rest/user/list", Backend::userList);
+        routes.put("/aamif/rest/user/", (b, r) -> b.userAnswer(b.user(r.rest("/aamif/rest/user/"))));
+        ChildrenRoutes.register(routes);
+        AccountRoutes.register(routes);
+        ChatRoutes.register(routes);
+        ClassInfoRoutes.register(routes);
+        ResourcesRoutes.register(routes);
     }
 
     public String baseUrl() {

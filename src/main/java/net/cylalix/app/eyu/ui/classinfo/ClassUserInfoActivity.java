@@ -148,6 +148,9 @@ public class ClassUserInfoActivity extends BaseAppCompatActivity {
 
                     @Override
                     public void onEnd(ArrayList<StudentLinkInfo> infos) {
+                        if (infos == null) { // the request failed
+                            return;
+                        }
                         for (StudentLinkInfo info : infos) {
                             if (student && personId.equals(info.userId)) {
                                 names.add(info.getName());

@@ -11,6 +11,8 @@ import com.whty.eschoolbag.mobclass.util.PreferencesUtil;
 
 import java.util.ArrayList;
 
+import okhttp3.mockwebserver.MockResponse;
+
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -80,6 +82,12 @@ public class ClassInfoTest {
         return rec;
     }
 
+    private static void offMain(Runnable call) throws InterruptedException {
+        Thread t = new Thread(call);
+        t.start();
+        t.join();
+    }
+
     private long stored(String classId) {
         return DbManager.getDaoSession().getStudentLinkInfoDao().queryBuilder().where(StudentLinkInfoDao.Properties.ClassId.eq(classId)).count();
     }
@@ -109,17 +117,20 @@ public class ClassInfoTest {
         TestUtil.waitFor(() -> stored("c02") == 3);
         assertTrue(PreferencesUtil.getBooleanData(app, "linkInfoc02", false));
 
-        // Stored class, first page failing: the stored links stay applied, no parent list.
+        // Stored class, first page failing: the stored links stay applied, with their parents.
         breakName("c020", true);
         ArrayList<Contact> again = students("c02", 120, false);
         rec = load("c02", again);
-        assertNull(rec.parents);
+        assertEquals(2, rec.parents.size());
         assertEquals("2001", again.get(0).linkInfos.get(0).personid);
 
-        // A later page failing ends the load once too; no students end at once.
+        // The later pages failing: the first page's links still end the load, once.
         breakName("c020", false);
         breakName("c0260", true);
-        assertEquals(1, load("c02", again).starts);
+        breakName("c02119", true);
+        rec = load("c02", again);
+        assertEquals(1, rec.starts);
+        assertEquals("2001", rec.parents.get(0).getPersonId());
         assertEquals(0, load("c02", new ArrayList<>()).starts);
     }
 
@@ -134,9 +145,22 @@ public class ClassInfoTest {
                 got[0] = infos;
             }
         };
-        Thread t = new Thread(() -> StudentLinkInfoResp.getLinkInfo(app, "c01", cb));
-        t.start();
-        t.join();
+        // Nothing stored: a failed request, a refusal and an answer without members each end the call.
+        String path = "/aamif/rest/link/students";
+        backend.routes.put(path, (b, r) -> new MockResponse().setResponseCode(500));
+        got[0] = new ArrayList<>();
+        offMain(() -> StudentLinkInfoResp.getLinkInfo(app, "c01", cb));
+        assertNull(got[0]);
+        backend.routes.put(path, (b, r) -> Backend.answer("100001", "失败"));
+        got[0] = new ArrayList<>();
+        offMain(() -> StudentLinkInfoResp.getLinkInfo(app, "c01", cb));
+        assertNull(got[0]);
+        backend.routes.put(path, (b, r) -> Backend.answer(Backend.OK, "成功"));
+        offMain(() -> StudentLinkInfoResp.getLinkInfo(app, "c01", cb));
+        assertEquals(0, got[0].size());
+        backend.reset();
+
+        offMain(() -> StudentLinkInfoResp.getLinkInfo(app, "c01", cb));
         assertEquals("李家长", got[0].get(0).getName());
         assertEquals("c0130012001", got[0].get(0)._id);
         TestUtil.waitFor(() -> stored("c01") == 1 && PreferencesUtil.getBooleanData(app, "linkInfoc01", false));

@@ -144,11 +144,11 @@ public class StudentLinkInfoResp {
                     @Override
                     protected void onPostExecute(Void aVoid) {
                         super.onPostExecute(aVoid);
-                        getLinkDataAndRefresh(context, groupId, students, listener);
+                        getLinkDataAndRefresh(context, groupId, students, parentList, listener);
                     }
                 }.execute();
             } else {
-                getLinkDataAndRefresh(context, groupId, students, listener);
+                getLinkDataAndRefresh(context, groupId, students, null, listener);
             }
         }
     }
@@ -200,10 +200,11 @@ public class StudentLinkInfoResp {
 
     /**
      * Fetches the first page and, if the server reports more, the rest. It then links parents to
-     * students and ends the load exactly once on every outcome.
+     * students and ends the load exactly once on every outcome. storedParents, the parents built
+     * from stored links (null when none were stored), end the load when the first page fails.
      */
     public static void getLinkDataAndRefresh(final Context context, final String groupId, final ArrayList<Contact> students,
-                                              final ContactLoadUtils.LoadListener listener){
+                                              final ArrayList<Contact> storedParents, final ContactLoadUtils.LoadListener listener){
         final HashMap<String, Contact> parentHashMap = new HashMap<>();
         final ArrayList<LinkMember> datas = new ArrayList<>();
         // This must match the end of 50 used by the first request, since later pages start at
@@ -213,8 +214,8 @@ public class StudentLinkInfoResp {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                // If the first page fails, the students go back with no parent list.
-                listener.onLoadEnd(null, null, students, null);
+                // If the first page fails, the students go back with the stored parents, if any.
+                listener.onLoadEnd(null, null, students, storedParents);
             }
 
             @Override
@@ -248,61 +249,59 @@ public class StudentLinkInfoResp {
                                             @Override
                                             public void doOnNext(final StudentLinkInfoResp result1) {
                                                 curPageCount[0]++;
-                                                if (result1 != null && "000000".equals(result1.result)) {
-                                                    if (result1.userinfolist != null) {
-                                                        datas.addAll(result1.userinfolist);
-                                                    }
-                                                    // Students and parents are matched only after the
-                                                    // last page arrives, using every member gathered so
-                                                    // far, including the first page.
-                                                    if (curPageCount[0] == pageCount) {
-                                                        for (Contact student : students) {
-                                                            for (LinkMember linkMember : datas) {
-                                                                if (student.getPersonId().equals(linkMember.personid)) {
-                                                                    ArrayList<StudentLinkInfo> infoArray = new ArrayList<>();
-                                                                    if (linkMember.linkedinfo != null) {
-                                                                        for (StudentLinkInfo linkInfo : linkMember.linkedinfo) {
-                                                                            // The member's group is overwritten with the
-                                                                            // requested groupId first. That way classId and the
-                                                                            // composite _id match the key the cached queries
-                                                                            // filter on.
-                                                                            linkMember.groupid = groupId;
-                                                                            linkInfo.classId = linkMember.groupid;
-                                                                            linkInfo._id = linkMember.groupid + linkMember.personid + linkInfo.personid;
-                                                                            linkInfo.userId = linkMember.personid;
-                                                                            infoArray.add(linkInfo);
-                                                                            Contact parent = convertLinkInfo(linkInfo);
-                                                                            if (parentHashMap.get(parent.getPersonId()) == null) {
-                                                                                parentHashMap.put(parent.getPersonId(), parent);
-                                                                                String name = parent.getName();
-                                                                                if (TextUtils.isEmpty(name)) {
-                                                                                    name = "";
-                                                                                } else {
-                                                                                    name = name.trim();
-                                                                                }
-                                                                                String convertName = HanziConver.getInst(EyuApplication.I).getPinYinFromFile(name)[0]
-                                                                                        .toUpperCase(Locale.getDefault());
-                                                                                parent.setZimu(convertName.length() > 0 ? convertName.substring(0, 1)
-                                                                                        : convertName);
-                                                                                parent.setPinYin(convertName);
-                                                                                parentList.add(parent);
+                                                if (result1 != null && "000000".equals(result1.result) && result1.userinfolist != null) {
+                                                    datas.addAll(result1.userinfolist);
+                                                }
+                                                // Students and parents are matched once the last page
+                                                // has answered, using every member gathered so far,
+                                                // including the first page. A failed page adds none.
+                                                if (curPageCount[0] == pageCount) {
+                                                    for (Contact student : students) {
+                                                        for (LinkMember linkMember : datas) {
+                                                            if (student.getPersonId().equals(linkMember.personid)) {
+                                                                ArrayList<StudentLinkInfo> infoArray = new ArrayList<>();
+                                                                if (linkMember.linkedinfo != null) {
+                                                                    for (StudentLinkInfo linkInfo : linkMember.linkedinfo) {
+                                                                        // The member's group is overwritten with the
+                                                                        // requested groupId first. That way classId and the
+                                                                        // composite _id match the key the cached queries
+                                                                        // filter on.
+                                                                        linkMember.groupid = groupId;
+                                                                        linkInfo.classId = linkMember.groupid;
+                                                                        linkInfo._id = linkMember.groupid + linkMember.personid + linkInfo.personid;
+                                                                        linkInfo.userId = linkMember.personid;
+                                                                        infoArray.add(linkInfo);
+                                                                        Contact parent = convertLinkInfo(linkInfo);
+                                                                        if (parentHashMap.get(parent.getPersonId()) == null) {
+                                                                            parentHashMap.put(parent.getPersonId(), parent);
+                                                                            String name = parent.getName();
+                                                                            if (TextUtils.isEmpty(name)) {
+                                                                                name = "";
+                                                                            } else {
+                                                                                name = name.trim();
                                                                             }
+                                                                            String convertName = HanziConver.getInst(EyuApplication.I).getPinYinFromFile(name)[0]
+                                                                                    .toUpperCase(Locale.getDefault());
+                                                                            parent.setZimu(convertName.length() > 0 ? convertName.substring(0, 1)
+                                                                                    : convertName);
+                                                                            parent.setPinYin(convertName);
+                                                                            parentList.add(parent);
                                                                         }
                                                                     }
-                                                                    student.linkInfos = infoArray;
                                                                 }
+                                                                student.linkInfos = infoArray;
                                                             }
                                                         }
-                                                        // Every page's members are stored, not the last page's only.
-                                                        result1.userinfolist = datas;
-                                                        new AsyncTask<Void, Void, Void>() {
-                                                            @Override
-                                                            protected Void doInBackground(Void... params) {
-                                                                saveLinkMember(mContext, result1);
-                                                                return null;
-                                                            }
-                                                        }.execute();
                                                     }
+                                                    // Every page's members are stored, not the last page's only.
+                                                    result.userinfolist = datas;
+                                                    new AsyncTask<Void, Void, Void>() {
+                                                        @Override
+                                                        protected Void doInBackground(Void... params) {
+                                                            saveLinkMember(mContext, result);
+                                                            return null;
+                                                        }
+                                                    }.execute();
                                                 }
                                                 if (curPageCount[0] == pageCount) {
                                                     listener.onLoadEnd(null, null, students, parentList);
@@ -312,10 +311,8 @@ public class StudentLinkInfoResp {
                                             @Override
                                             public void onError(Throwable e) {
                                                 super.onError(e);
-                                                curPageCount[0]++;
-                                                if (curPageCount[0] == pageCount){
-                                                    listener.onLoadEnd(null, null, students, parentList);
-                                                }
+                                                // Counted as a page that adds nothing.
+                                                doOnNext(null);
                                             }
                                         });
                             }
@@ -373,8 +370,8 @@ public class StudentLinkInfoResp {
                     }
                 } else {
                     // A non-success code or null response ends the load with the students
-                    // unchanged and an empty parent list.
-                    listener.onLoadEnd(null, null, students, parentList);
+                    // unchanged and the stored parents, or an empty parent list.
+                    listener.onLoadEnd(null, null, students, storedParents != null ? storedParents : parentList);
                 }
             }
         });
@@ -382,7 +379,7 @@ public class StudentLinkInfoResp {
 
     /**
      * Delivers the class's parent links to callBack, from storage when the class was stored before
-     * and otherwise from the network.
+     * and otherwise from the network (null when that request fails or is refused).
      */
     public static void getLinkInfo(final Context context, final String classId, final ContactCallBack<ArrayList<StudentLinkInfo>> callBack){
         if (callBack != null) {
@@ -415,22 +412,33 @@ public class StudentLinkInfoResp {
             // directly.
             getLinkInfoOneThread(classId, new BaseSubscriber<StudentLinkInfoResp>(context, false) {
                 @Override
+                public void onError(Throwable e) {
+                    super.onError(e);
+                    callBack.onEnd(null);
+                }
+
+                @Override
                 public void doOnNext(final StudentLinkInfoResp result) {
                     if (result != null && "000000".equals(result.result)) {
                         ArrayList<StudentLinkInfo> datas = new ArrayList<>();
-                        for (LinkMember linkMember : result.userinfolist) {
-                            if (linkMember.linkedinfo != null) {
-                                for (StudentLinkInfo linkInfo : linkMember.linkedinfo) {
-                                    // Here the server's groupid is kept as is, unlike the paged
-                                    // path, which forces the requested class id.
-                                    linkInfo.classId = linkMember.groupid;
-                                    linkInfo._id = linkMember.groupid + linkMember.personid + linkInfo.personid;
-                                    linkInfo.userId = linkMember.personid;
-                                    datas.add(linkInfo);
+                        // A success with no member list ends with no links.
+                        if (result.userinfolist != null) {
+                            for (LinkMember linkMember : result.userinfolist) {
+                                if (linkMember.linkedinfo != null) {
+                                    for (StudentLinkInfo linkInfo : linkMember.linkedinfo) {
+                                        // Here the server's groupid is kept as is, unlike the paged
+                                        // path, which forces the requested class id.
+                                        linkInfo.classId = linkMember.groupid;
+                                        linkInfo._id = linkMember.groupid + linkMember.personid + linkInfo.personid;
+                                        linkInfo.userId = linkMember.personid;
+                                        datas.add(linkInfo);
+                                    }
                                 }
                             }
                         }
                         callBack.onEnd(datas);
+                    } else {
+                        callBack.onEnd(null);
                     }
                     // This runs even when the result is not a success. saveLinkMember itself
                     // ignores such results.
