@@ -79,6 +79,8 @@ public class MiscUtilsTest {
         installer.activityInfo.name = "Installer";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(install, installer);
 
+        // A context that is no activity asks nothing and leaves the next install free.
+        MiscUtils.installApk(activity.getApplicationContext(), apk.getPath());
         MiscUtils.installApk(activity, apk.getPath());
         ShadowActivity shadow = shadowOf(activity);
         Intent request = shadow.getNextStartedActivityForResult().intent;

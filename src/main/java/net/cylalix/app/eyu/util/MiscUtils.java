@@ -131,6 +131,8 @@ public class MiscUtils {
 							}
 						}
 					});
+				} else {
+					isInstall = false;
 				}
 				return;
 			}
@@ -197,9 +199,11 @@ public class MiscUtils {
 		} catch (FileNotFoundException e) {
 			ToastUtil.showToast("保存失败");
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			ToastUtil.showToast("保存失败");
 			e.printStackTrace();
+			return;
 		}
 		Log.i("imagePath=" + imagePath);
 		// The media scan makes the saved file visible to gallery apps.

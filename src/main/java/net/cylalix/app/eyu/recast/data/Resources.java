@@ -168,7 +168,8 @@ public class Resources {
 
     /**
      * The callback gets a URL on every path shown. Errors, a null body, a non-"000000" result, bad
-     * JSON or an empty downloadUrl all fall back to NETDISK_FILEDOWNLOAD_URL + resId.
+     * JSON, a missing data object or an empty downloadUrl all fall back to NETDISK_FILEDOWNLOAD_URL +
+     * resId.
      */
     public static void getDownloadUrlById(final String resId, @NonNull final ChatUtils.CallBack<String> callBack) {
         final BaseWebLoadManager manager = new BaseWebLoadManager();
@@ -190,7 +191,7 @@ public class Resources {
                         JSONObject jsonObject = new JSONObject(result);
                         String resultCode = jsonObject.optString("result");
                         if ("000000".equals(resultCode)) {
-                            String downloadUrl = jsonObject.optJSONObject("data").optString("downloadUrl");
+                            String downloadUrl = jsonObject.getJSONObject("data").optString("downloadUrl");
                             String imagePath = downloadUrl;
                             if (TextUtils.isEmpty(imagePath))
                                 imagePath = HttpActions.NETDISK_FILEDOWNLOAD_URL + resId;

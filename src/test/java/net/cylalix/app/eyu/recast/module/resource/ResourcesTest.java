@@ -211,9 +211,12 @@ public class ResourcesTest {
         assertEquals(4, tagged.getSpanStart(span));
         assertEquals(5, tagged.getSpanEnd(span));
 
-        // No such resource, then a server failure.
+        // No such resource, a server failure, then a success without data.
         ((JsonObject) backend.data.getAsJsonArray("resources").get(1)).remove("fileExt");
-        for (String id : new String[]{"none", "r2"}) {
+        for (String id : new String[]{"none", "r2", "r1"}) {
+            if ("r1".equals(id)) {
+                backend.routes.put("/netdisk/cms-gateway/resourceDetail/", (b, r) -> Backend.answer(Backend.OK, "成功"));
+            }
             String[] url = new String[1];
             Resources.getDownloadUrlById(id, u -> url[0] = u);
             TestUtil.waitFor(() -> url[0] != null);
