@@ -102,11 +102,12 @@ public class MessageSenderUtils {
      */
     private String replaceEmoji(String msg) {
         if (TextUtils.isEmpty(msg)) {
-            return null;
+            return "";
         }
 
         // Matches tags such as "[emoji_3]". The number is 1-based, so "[emoji_3]" becomes
-        // emoticonDataS[2]. A number too large for an int is skipped and the tag is left as is.
+        // emoticonDataS[2]. A number too large for an int or outside the table is skipped and the
+        // tag is left as is.
         Pattern pattern = Pattern.compile("\\[emoji_(\\d+)\\]");
         Matcher matcher = pattern.matcher(msg);
 
@@ -126,6 +127,9 @@ public class MessageSenderUtils {
 
         for (int i=0; i<matchList.size(); i++) {
             Integer emoticonIndex = matchList.get(i);
+            if (emoticonIndex < 0 || emoticonIndex >= EmoticonUtil.emoticonDataS.length) {
+                continue;
+            }
             String text = EmoticonUtil.emoticonDataS[emoticonIndex];
             // String.replace swaps every occurrence, so a repeated tag is fully replaced on its
             // first pass.

@@ -223,8 +223,9 @@ public class MyChildActivity extends BaseAppCompatActivity {
                                 }
                             }
                         } catch (Exception e) {
-                            // Any parse failure is printed and leaves the adapter as it was.
+                            // A parse failure is printed; the linked children are still listed.
                             e.printStackTrace();
+                            setRecyclerData(applyInfoList);
                         }
                     }
 

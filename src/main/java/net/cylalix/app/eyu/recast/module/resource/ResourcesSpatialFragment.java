@@ -165,9 +165,10 @@ public class ResourcesSpatialFragment extends RxBaseFragment {
     mFragments.add(new MyResourcesSpatialFragment());
     viewPager.setAdapter(new BaseFragmentPagerAdapter(getChildFragmentManager(), mFragments));
     // Setting item 0 when the pager is already on 0 does not dispatch onPageSelected, so the tab
-    // state is applied by the direct call below.
+    // state is applied by the direct call below: the sole page shows under the right tab, the only
+    // one visible.
     viewPager.setCurrentItem(0);
-    onPageSelected(0);
+    onPageSelected(1);
     initNewResourceView();
     //初始化netdisk manager 读取缓存
     NetdiskUploadManager.instance().readCacheList();

@@ -101,9 +101,8 @@ public class ChatUtils {
     /**
      * Ids are resolved from the in-memory userMap first, then from ChatOtherUser rows, then by one
      * batch request for the rest. Users from that request are added to resultList inside doOnNext,
-     * which can run after this method has returned. A caller reading the list at return time
-     * therefore sees only the cached hits. An empty provider returns an empty list and looks
-     * nothing up.
+     * which runs before this method returns, since the request is made on the subscribing thread.
+     * An empty provider returns an empty list and looks nothing up.
      */
     private ArrayList<JyUser> getUserByIds(final LifecycleProvider provider, final Set<String> personids) {
         final ArrayList<JyUser> resultList = new ArrayList<>();
