@@ -302,8 +302,6 @@ public class StudentLinkInfoResp {
                                                             return null;
                                                         }
                                                     }.execute();
-                                                }
-                                                if (curPageCount[0] == pageCount) {
                                                     listener.onLoadEnd(null, null, students, parentList);
                                                 }
                                             }
