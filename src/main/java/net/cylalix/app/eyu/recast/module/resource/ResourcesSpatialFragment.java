@@ -149,7 +149,7 @@ public class ResourcesSpatialFragment extends RxBaseFragment {
     readIsCreateNetdisk();
     if (getActivity() != null) {
       // Assumes the host is SpatialResourcesActivity. Any other host throws ClassCastException.
-      userId = ((SpatialResourcesActivity) getActivity()).getUserId_2();
+      userId = ((SpatialResourcesActivity) getActivity()).getSpaceUserId();
     }
     // If there is no activity, userId stays null, equals returns false and the space is treated as
     // someone else's. A null mJyUser would throw here.

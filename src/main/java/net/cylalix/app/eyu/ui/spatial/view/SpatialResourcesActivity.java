@@ -19,7 +19,7 @@ public class SpatialResourcesActivity extends BaseActivity {
         }
     }
 
-    public String getUserId_2() {
+    public String getSpaceUserId() {
         return getIntent().getStringExtra("userId");
     }
 }
