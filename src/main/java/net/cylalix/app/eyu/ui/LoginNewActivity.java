@@ -32,8 +32,8 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        mAccountEdit = (EditText) findViewById(R.id.et_account);
-        mPwdEdit = (EditText) findViewById(R.id.et_pwd);
+        mAccountEdit = findViewById(R.id.et_account);
+        mPwdEdit = findViewById(R.id.et_pwd);
         mAccountEdit.setText(EyuPreference.I().getAccount());
         findViewById(R.id.btn_login).setOnClickListener(this);
     }

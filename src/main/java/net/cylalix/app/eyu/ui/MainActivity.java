@@ -43,7 +43,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         JyUser user = EyuApplication.I.getJyUser();
         ((TextView) findViewById(R.id.main_title)).setText(user == null ? "" : user.getName());
-        mTabBar = (LinearLayout) findViewById(R.id.main_tabs);
+        mTabBar = findViewById(R.id.main_tabs);
         for (final String title : tabs.keySet()) {
             TextView tab = (TextView) getLayoutInflater().inflate(R.layout.main_tab, mTabBar, false);
             tab.setText(title);

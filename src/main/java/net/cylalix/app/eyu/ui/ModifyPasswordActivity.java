@@ -49,17 +49,17 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 			platformCode = getIntent().getStringExtra("platformCode");
 		}
 		initUI();
-		mOldPwdEdit= (EditText) findViewById(R.id.old_pwd);
-		mNewPwdEdit = (EditText) findViewById(R.id.et_pwd);
-		mNewAgainPwdEdit = (EditText) findViewById(R.id.et_pwd1);
+		mOldPwdEdit= findViewById(R.id.old_pwd);
+		mNewPwdEdit = findViewById(R.id.et_pwd);
+		mNewAgainPwdEdit = findViewById(R.id.et_pwd1);
 		InputMethodUtil.showInputMethod(this, mOldPwdEdit, 200);
 	}
 	
 	private void initUI(){
-		mTitle = (TextView) findViewById(R.id.title);
+		mTitle = findViewById(R.id.title);
 		mTitle.setText("修改密码");
 		
-		mLeftBtn = (ImageButton) findViewById(R.id.leftBtn);
+		mLeftBtn = findViewById(R.id.leftBtn);
 		mLeftBtn.setVisibility(View.VISIBLE);
 		mLeftBtn.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -25,8 +25,8 @@ public class TitleActionBar extends LinearLayout {
     public TitleActionBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.title_action_bar, this, true);
-        leftTitle = (TextView) findViewById(R.id.left_title);
-        rightTitle = (TextView) findViewById(R.id.right_title);
+        leftTitle = findViewById(R.id.left_title);
+        rightTitle = findViewById(R.id.right_title);
         more = findViewById(R.id.more);
     }
 

@@ -42,7 +42,7 @@ public class BindChildStep1Activity extends BaseAppCompatActivity {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        mAccountEdit = (EditText) findViewById(R.id.et_account);
+        mAccountEdit = findViewById(R.id.et_account);
         findViewById(R.id.btn_bind).setOnClickListener(v -> bind());
     }
 

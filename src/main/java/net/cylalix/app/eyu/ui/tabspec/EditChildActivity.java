@@ -37,7 +37,7 @@ public class EditChildActivity extends BaseAppCompatActivity {
     public void initViews(Bundle savedInstanceState) {
         mUserId = getIntent().getStringExtra("userId");
         ((TextView) findViewById(R.id.tv_user_id)).setText(getString(R.string.edit_child_user_id, mUserId));
-        mNameEdit = (EditText) findViewById(R.id.et_name);
+        mNameEdit = findViewById(R.id.et_name);
         mNameEdit.setText(getIntent().getStringExtra("name"));
         findViewById(R.id.btn_save).setOnClickListener(v -> rename());
     }

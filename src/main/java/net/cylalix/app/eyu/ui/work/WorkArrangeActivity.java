@@ -31,11 +31,11 @@ public class WorkArrangeActivity extends BaseActivity implements View.OnClickLis
 
 	private void initView() {
 		findViewById(R.id.arrange_root).setOnTouchListener(this);
-		mPreviewLayout = (RelativeLayout) findViewById(R.id.homework_preview_root);
-		mAfterLayout = (RelativeLayout) findViewById(R.id.homework_after_root);
-		mTongbuLayout = (RelativeLayout) findViewById(R.id.homework_tongbu_root);
-		mTestLayout = (RelativeLayout) findViewById(R.id.homework_test_root);
-		mAnwserSheet = (RelativeLayout) findViewById(R.id.answer_sheet_root);
+		mPreviewLayout = findViewById(R.id.homework_preview_root);
+		mAfterLayout = findViewById(R.id.homework_after_root);
+		mTongbuLayout = findViewById(R.id.homework_tongbu_root);
+		mTestLayout = findViewById(R.id.homework_test_root);
+		mAnwserSheet = findViewById(R.id.answer_sheet_root);
 		// The answer-sheet entry is shown only when this fixed literal equals the HeadCode
 		// constant; otherwise the layout's own visibility stays.
 		if ("yangzhou".equals(HeadCode.HEADCODE_NINGXIA)){
@@ -90,7 +90,7 @@ public class WorkArrangeActivity extends BaseActivity implements View.OnClickLis
 				finish();
 			}
 		});
-		mCloseImg = (ImageView) findViewById(R.id.close_icon);
+		mCloseImg = findViewById(R.id.close_icon);
 		mCloseImg.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -73,9 +73,9 @@ public class ChatActivity extends BaseAppCompatActivity implements Observer {
     public void initViews(Bundle savedInstanceState) {
         identifier = getIntent().getStringExtra("identifier");
         isC2C = getIntent().getBooleanExtra("isC2C", true);
-        title = (TextView) findViewById(R.id.chat_title);
-        input = (EditText) findViewById(R.id.chat_input);
-        listView = (ListView) findViewById(R.id.chat_list);
+        title = findViewById(R.id.chat_title);
+        input = findViewById(R.id.chat_input);
+        listView = findViewById(R.id.chat_list);
         adapter = new ChatAdapter();
         listView.setAdapter(adapter);
         findViewById(R.id.chat_send).setOnClickListener(v -> send());

@@ -867,7 +867,7 @@ public class ChatUtils {
                                         // usertype is read from the profile's custom info as UTF-8
                                         // bytes. A missing key or bad value leaves it empty, and
                                         // the server lookup below fills it instead.
-                                        byte[] userTypeByte = (byte[]) profile.getCustomInfo().get("usertype");
+                                        byte[] userTypeByte = profile.getCustomInfo().get("usertype");
                                         userType = new String(userTypeByte, "UTF-8");
                                     } catch (Exception e) {
                                         e.printStackTrace();
