@@ -141,8 +141,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 	
 	void changePwdSuc(){
 		JyUser mUser = (JyUser) EyuApplication.I.readObject("eyu.user");
-		AccountHistory mAccountHistory = null;
-		mAccountHistory = (AccountHistory) EyuApplication.I.readObject("acc.history");
+		AccountHistory mAccountHistory = (AccountHistory) EyuApplication.I.readObject("acc.history");
 		mAccountHistory.remove(EyuPreference.I().getAccount());
 		mAccountHistory.save(EyuPreference.I().getAccount(), pwd, mUser);
 	}

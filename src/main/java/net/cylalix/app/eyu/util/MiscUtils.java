@@ -50,11 +50,9 @@ public class MiscUtils {
 	}
 	private static Uri getCameraUri(Context mContext, String providerName, File file) {
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-			Uri uri = FileProvider.getUriForFile(mContext, providerName,file);
-			return uri;
+			return FileProvider.getUriForFile(mContext, providerName,file);
 		} else {
-			Uri uri = Uri.fromFile(file);
-			return uri;
+			return Uri.fromFile(file);
 		}
 	}
 
@@ -62,7 +60,7 @@ public class MiscUtils {
 	 * From API 26 a notification needs a channel; below that the null channel id is ignored.
 	 */
 	public NotificationCompat.Builder getNotificationBuilder(Context context) {
-		NotificationCompat.Builder mBuilder = null;
+		NotificationCompat.Builder mBuilder;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			if (manager == null){
 				manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -180,7 +178,6 @@ public class MiscUtils {
 	 */
 	public static void viewSaveToImage(View view) {
 		Bitmap bitmap = getBitmap(view);
-		String imagePath = "";
 		String st = "jiaxiaobang";
 
 		// 首先保存图片
@@ -190,7 +187,7 @@ public class MiscUtils {
 		}
 		String fileName = System.currentTimeMillis() + ".jpg";
 		File file = new File(appDir.getPath() + File.separator + fileName);
-		imagePath = file.getAbsolutePath();
+		String imagePath = file.getAbsolutePath();
 		try {
 			FileOutputStream fos = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);

@@ -90,9 +90,7 @@ public class MessageSenderUtils {
      */
     private String translateMsg(TIMMessage msg) {
         Message message = MessageFactory.getMessage(msg);
-        String summary = message.getSummary();
-        summary = replaceEmoji(summary);
-        return summary;
+        return replaceEmoji(message.getSummary());
     }
 
     /**
@@ -139,26 +137,23 @@ public class MessageSenderUtils {
         return msg;
     }
 
-    private void sendMessage(final TIMConversation cv, TIMMessage innerTimMsg, final ChatMessage innerChatMsg, boolean needOfflinePush, final SendMessageCallBack callBack) {
+    private void sendMessage(final TIMConversation cv, TIMMessage timMsg, final ChatMessage message, boolean needOfflinePush, final SendMessageCallBack callBack) {
         final JyUser user = EyuApplication.I.getJyUser();
         // A send needs either an explicit conversation or a TIM message that knows its own
         // conversation; otherwise it fails with -999.
-        if (user == null || (cv == null && (innerTimMsg == null || innerTimMsg.getConversation() == null))) {
+        if (user == null || (cv == null && (timMsg == null || timMsg.getConversation() == null))) {
             if (callBack != null) {
                 callBack.onFail(-999,"参数错误");
             }
             return;
         }
-        final TIMConversation conversation = cv != null ? cv : innerTimMsg.getConversation();
+        final TIMConversation conversation = cv != null ? cv : timMsg.getConversation();
         // conversation.getPeer() : 单聊代表对方id,群聊代表当前群id
         final String id = conversation.getPeer();
         // An empty peer id returns without calling the callback.
         if (user == null  || EmptyUtils.isEmpty(id)) {
             return;
         }
-        final ChatMessage message = innerChatMsg;
-        final TIMMessage timMsg = innerTimMsg;
-
         try {
             JSONObject jsonObject = new JSONObject();
             // Push ext payload: for C2C the id is the sender (platform code + person id); for

@@ -192,10 +192,9 @@ public class Resources {
                         String resultCode = jsonObject.optString("result");
                         if ("000000".equals(resultCode)) {
                             String downloadUrl = jsonObject.getJSONObject("data").optString("downloadUrl");
-                            String imagePath = downloadUrl;
-                            if (TextUtils.isEmpty(imagePath))
-                                imagePath = HttpActions.NETDISK_FILEDOWNLOAD_URL + resId;
-                            callBack.doNext(imagePath);
+                            if (TextUtils.isEmpty(downloadUrl))
+                                downloadUrl = HttpActions.NETDISK_FILEDOWNLOAD_URL + resId;
+                            callBack.doNext(downloadUrl);
                         } else {
                             callBack.doNext(HttpActions.NETDISK_FILEDOWNLOAD_URL + resId);
                         }
