@@ -165,7 +165,7 @@ public class MiscUtils {
 		// The cache is enabled only for this capture and switched off again after the bitmap is
 		// made.
 		v.setDrawingCacheEnabled(true);
-		v.setDrawingCacheQuality(1024 * 1024);
+		v.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 		v.setDrawingCacheBackgroundColor(Color.WHITE);
 		v.buildDrawingCache();
 		Bitmap bitmap = Bitmap.createBitmap(v.getDrawingCache());

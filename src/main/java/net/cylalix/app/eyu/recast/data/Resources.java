@@ -54,12 +54,11 @@ public class Resources {
 
     /**
      * Returns the title followed by two spaces. The icon replaces the second space and the first
-     * one keeps a gap. For example "abc" becomes "abc  " (length 5), with the span on [4, 5). The
-     * ImageSpan flag 1 is baseline alignment.
+     * one keeps a gap. For example "abc" becomes "abc  " (length 5), with the span on [4, 5).
      */
     public static CharSequence addCollectTag(Context context, String title) {
         // the collect tag icon replaces the last of the two appended spaces
-        ImageSpan is = new ImageSpan(context, R.drawable.collect_tag, 1);
+        ImageSpan is = new ImageSpan(context, R.drawable.collect_tag, ImageSpan.ALIGN_BASELINE);
         String text = title + "  ";
         int strLength = text.length();
         SpannableString ss = new SpannableString(text);
