@@ -178,10 +178,10 @@ public class MiscUtils {
 	 */
 	public static void viewSaveToImage(View view) {
 		Bitmap bitmap = getBitmap(view);
-		String st = "jiaxiaobang";
+		String appDirName = "jiaxiaobang";
 
 		// 首先保存图片
-		File appDir = new File(Environment.getExternalStorageDirectory() + File.separator + st + File.separator + "screenShot"+File.separator);
+		File appDir = new File(Environment.getExternalStorageDirectory() + File.separator + appDirName + File.separator + "screenShot"+File.separator);
 		if (!appDir.exists()) {
 			appDir.mkdirs();
 		}
